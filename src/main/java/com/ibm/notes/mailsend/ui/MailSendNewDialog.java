@@ -312,6 +312,7 @@ public class MailSendNewDialog extends Dialog {
         GridData dontPromptAgainData = new GridData(GridData.FILL_HORIZONTAL);
         dontPromptAgainData.horizontalAlignment = SWT.BEGINNING;
         dontPromptAgain.setLayoutData(dontPromptAgainData);
+        dontPromptAgain.setSelection(_isPromptChecked);
         dontPromptAgain.addSelectionListener(_optionSelectionListner);
 
         // Setup the final panel and action handling
