@@ -89,12 +89,12 @@ public class MailSendTest {
 	@Test
 	public void mailSendStoresTheFilesWithItsServiceAndAnswersTheirLinks() throws Exception {
 		Path sources = Files.createTempDirectory("mail");
-		String files = "";
-		for (String name : new String[] { "a.txt", "b.txt", "c.txt" }) {
-			Files.write(sources.resolve(name), name.getBytes());
-			files += "<File name=\"" + name + "\" path=\"" + sources.resolve(name) + (name.equals("c.txt") ? "" : "\" itemid=\"" + (name.charAt(0) + 3)) + "\" size=\"5\"/>";
+		String request = "<MailSend service=\"1\">";
+		for (String[] file : new String[][] { { "a.txt", " itemid=\"100\"" }, { "b.txt", " itemid=\"101\"" }, { "c.txt", "" } }) {
+			Files.write(sources.resolve(file[0]), file[0].getBytes());
+			request += "<File name=\"" + file[0] + "\" path=\"" + sources.resolve(file[0]) + "\"" + file[1] + " size=\"5\"/>";
 		}
-		String answer = answer("<MailSend service=\"1\">" + files + "</MailSend>");
+		String answer = answer(request + "</MailSend>");
 
 		File library = new File(System.getProperty("connectors.library"));
 		assertEquals("b.txt", new String(Files.readAllBytes(new File(library, "b.txt").toPath())));
