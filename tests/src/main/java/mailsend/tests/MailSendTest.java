@@ -239,11 +239,13 @@ public class MailSendTest {
 
 	@Test
 	public void fontHelperGivesBoldFontsOnceAndTheColoursAskedFor() {
-		assertEquals("1 true true RGB {10, 20, 30}", ui(() -> {
+		assertEquals("1 true true RGB {10, 20, 30} true false", ui(() -> {
 			Font bold = FontHelper.getFont(FontHelper.BOLD_BLACK);
 			return (bold.getFontData()[0].getStyle() & SWT.BOLD) + " " + (bold == FontHelper.getFont(FontHelper.BOLD_BLACK)) + " "
 					+ FontHelper.getColor(FontHelper.NORMAL_BLUE).equals(display().getSystemColor(SWT.COLOR_BLUE)) + " "
-					+ FontHelper.getCustomColor(10, 20, 30, FontHelper.NORMAL_BLACK).getRGB();
+					+ FontHelper.getCustomColor(10, 20, 30, FontHelper.NORMAL_BLACK).getRGB() + " "
+					+ (FontHelper.getFont(FontHelper.FONT_COLOR_WHITE) == FontHelper.getFont(FontHelper.NO_STYLE)) + " "
+					+ FontHelper.getColor(FontHelper.FONT_SIZE_SMALL).equals(display().getSystemColor(SWT.COLOR_WHITE));
 		}));
 	}
 

@@ -18,9 +18,9 @@ public class FontHelper
 	public static final int FONT_STYLE_ITALIC       = 0x00000004;
 	public static final int FONT_STYLE_UNDERLINE    = 0x00000008;
 	
-	public static final int FONT_SIZE_NORMAL        = 0x00000008;
+	public static final int FONT_SIZE_NORMAL        = 0x00001000;
 	public static final int FONT_SIZE_LARGE         = 0x00000010;
-	public static final int FONT_SIZE_SMALL         = 0x00000020;
+	public static final int FONT_SIZE_SMALL         = 0x00002000;
 	public static final int FONT_SIZE_LARGER        = 0x00000800;
 	
 	public static final int FONT_COLOR_WHITE        = 0x00000020;
