@@ -46,8 +46,8 @@ public class MailSendHandlers {
 				if (!suppressError && event != null)
 					MailSendResponse
 							.sendResponse(
-									6,
-									"No Extension Handlers", event.refData,
+									MailSendResponse.CODE_NO_EXTENSION_HANDLERS,
+									MailSendResponse.MSG_NO_EXTENSION_HANDLERS, event.refData,
 									null, -1);
 				return null;
 			}

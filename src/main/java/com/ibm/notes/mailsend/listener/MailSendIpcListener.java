@@ -70,8 +70,8 @@ public class MailSendIpcListener implements IpcListener {
 						attachments = _request.getAttachments();
 					} catch (Exception e) {
 						MailSendResponse.sendResponse(
-								3,
-								"Parsing error", event.refData, null, -1);
+								MailSendResponse.CODE_PARSING_EXCEPTION,
+								MailSendResponse.MSG_PARSING_EXCEPTION, event.refData, null, -1);
 						logger.log(Level.SEVERE, "Parsing error");
 						return;
 					}
@@ -92,8 +92,8 @@ public class MailSendIpcListener implements IpcListener {
 			 * failure to Mail
 			 */
 			if (handlers == null) {
-				MailSendResponse.sendResponse(6, 
-						"No Extension Handlers",
+				MailSendResponse.sendResponse(MailSendResponse.CODE_NO_EXTENSION_HANDLERS, 
+						MailSendResponse.MSG_NO_EXTENSION_HANDLERS,
 						event.refData, null, -1);
 				return;
 			}
@@ -112,20 +112,20 @@ public class MailSendIpcListener implements IpcListener {
 				MailSendHandlers.selectSend(_request.getServiceIndex(),
 						attachments);
 				MailSendResponse.sendResponse(
-						0, "Success",
+						MailSendResponse.CODE_SUCCESS, MailSendResponse.MSG_SUCCESS,
 						event.refData, attachments, _request.getServiceIndex());
 				return;
 			}
 		} catch (Exception e) {
 			//Report the error over IPC
-			MailSendResponse.sendResponse(7, 
-					"Exception received",
+			MailSendResponse.sendResponse(MailSendResponse.CODE_EXCEPTION, 
+					MailSendResponse.MSG_EXCEPTION,
 					event.refData, null, -1);
 			logger.log(Level.SEVERE, "Exception received");
 		}
 		finally{
-			MailSendResponse.sendResponse(8, 
-					"Mail Send Error",
+			MailSendResponse.sendResponse(MailSendResponse.CODE_OTHER_ERROR, 
+					MailSendResponse.MSG_OTHER_ERROR,
 					event.refData, null, -1);
 		}
 	}

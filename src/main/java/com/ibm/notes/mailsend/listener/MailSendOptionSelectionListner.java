@@ -85,8 +85,8 @@ public class MailSendOptionSelectionListner implements SelectionListener {
 				} else if(Resources.getString("str.cancel").equalsIgnoreCase(tempText)){
 					_mailSendDialog.setSendOrCancel(true); 
 					_mailSendDialog.getShell().dispose();
-					MailSendResponse.sendResponse(1,
-							"Canceled", _mailSendDialog.getRefData(), null, -1);
+					MailSendResponse.sendResponse(MailSendResponse.CODE_CANCEL,
+							MailSendResponse.MSG_CANCEL, _mailSendDialog.getRefData(), null, -1);
 				} else if(Resources.getString("str.dialog.send.attaches.button.text").equalsIgnoreCase(tempText)){
 					boolean bWasSendAsNormal = _mailSendDialog.getIsSendAsNormal();
 					_mailSendDialog.setChoicesComboEnabled(false);
@@ -150,8 +150,8 @@ public class MailSendOptionSelectionListner implements SelectionListener {
 		_mailSendDialog.setSendOrCancel(true); 
 		if (isSendAsNormal){
 			//If "send as normal" is selected send the attachments normally without encoding them with the links of the service
-			MailSendResponse.sendResponse(4,
-					"Send Attachments as normal", _mailSendDialog.getRefData(), null, -1);
+			MailSendResponse.sendResponse(MailSendResponse.CODE_SEND_AS_ATTACHMENTS,
+					MailSendResponse.MSG_SEND_AS_ATTACHMENTS, _mailSendDialog.getRefData(), null, -1);
 			return ValidationResult.ATTACHMENTS_OK;
 		}else if(attachments != null){
 			//otherwise we need to specify that the user wants us to encode the mail and wants it saved
@@ -160,31 +160,31 @@ public class MailSendOptionSelectionListner implements SelectionListener {
 			int ivs = MailSendHandlers.validateOK(_mailSendDialog.getSelectedExtension(), attachments, bShowNotifyDialog);
 			switch(ivs){
 			case ValidationResult.ATTACHMENTS_OK:
-				MailSendResponse.sendResponse(0, 
-						"Success", _mailSendDialog.getRefData(),
+				MailSendResponse.sendResponse(MailSendResponse.CODE_SUCCESS, 
+						MailSendResponse.MSG_SUCCESS, _mailSendDialog.getRefData(),
 						attachments, _mailSendDialog.getSelectedExtension());
 				break;
 			case ValidationResult.ATTACHMENTS_CANCEL:
-				MailSendResponse.sendResponse(1, 
-						"Canceled", _mailSendDialog.getRefData(), null, -1);					
+				MailSendResponse.sendResponse(MailSendResponse.CODE_CANCEL, 
+						MailSendResponse.MSG_CANCEL, _mailSendDialog.getRefData(), null, -1);					
 				break;
 			case ValidationResult.ATTACHMENTS_SENDNORMAL:
 				//Notify the C side that we need to send them as normal attachments
-				MailSendResponse.sendResponse(4, 
-						"Send Attachments as normal", _mailSendDialog.getRefData(), null, -1);
+				MailSendResponse.sendResponse(MailSendResponse.CODE_SEND_AS_ATTACHMENTS, 
+						MailSendResponse.MSG_SEND_AS_ATTACHMENTS, _mailSendDialog.getRefData(), null, -1);
 				break;
 			case ValidationResult.ATTACHMENTS_TRYAGAIN:
 				break;
 			default:
-					MailSendResponse.sendResponse(4, 
-							"Send Attachments as normal", _mailSendDialog.getRefData(), null, -1);
+					MailSendResponse.sendResponse(MailSendResponse.CODE_SEND_AS_ATTACHMENTS, 
+							MailSendResponse.MSG_SEND_AS_ATTACHMENTS, _mailSendDialog.getRefData(), null, -1);
 				break;
 			}
 			return ivs;
 		}else{
 			//attachments is null
-			MailSendResponse.sendResponse(5, 
-					"No links received from handler", _mailSendDialog.getRefData(), null, -1);
+			MailSendResponse.sendResponse(MailSendResponse.CODE_NO_LINKS_RECEIVED, 
+					MailSendResponse.MSG_NO_LINKS_RECEIVED, _mailSendDialog.getRefData(), null, -1);
 			return ValidationResult.ATTACHMENTS_OK;
 		}
 	}

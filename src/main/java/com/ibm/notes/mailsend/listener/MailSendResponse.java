@@ -48,7 +48,7 @@ public class MailSendResponse {
 	        if(selectedServiceIndex >= 0) {
 	        xml.addAttr("service", Integer.toString(selectedServiceIndex)); 
 	        }
-			if( (code == 0) && ( attachmentList != null) ){
+			if( (code == CODE_SUCCESS) && ( attachmentList != null) ){
 				for(Iterator<Attachment> iter = attachmentList.iterator(); iter.hasNext(); ){
 					Attachment attach = iter.next();
 					XMLElement attrName = xml.addChild("attachment");

@@ -3,6 +3,7 @@ package com.ibm.notes.mailsend.ui;
 import com.ibm.notes.mailsend.data.Attachment;
 import com.ibm.notes.mailsend.data.IMailSendAttachmentDialog;
 import com.ibm.notes.mailsend.data.Resources;
+import com.ibm.notes.mailsend.data.ValidationResult;
 import com.ibm.notes.mailsend.listener.MailSendActivator;
 import com.ibm.notes.mailsend.listener.MailSendHandlers;
 import com.ibm.notes.mailsend.listener.MailSendOptionSelectionListner;
@@ -129,7 +130,7 @@ public class MailSendNewDialog extends Dialog {
             public void widgetDisposed(DisposeEvent e) {
                 //send a response for canceled only if necessary 
                 if (!_sendOrCancel) {
-                    MailSendResponse.sendResponse(1, "Canceled", _refData, null, -1);
+                    MailSendResponse.sendResponse(MailSendResponse.CODE_CANCEL, MailSendResponse.MSG_CANCEL, _refData, null, -1);
                     _sendOrCancel = true;
                 }
 
@@ -166,7 +167,7 @@ public class MailSendNewDialog extends Dialog {
             //Send response for canceled if not send yet
 
             if (!_sendOrCancel) {
-                MailSendResponse.sendResponse(1, "Canceled", _refData, null, -1);
+                MailSendResponse.sendResponse(MailSendResponse.CODE_CANCEL, MailSendResponse.MSG_CANCEL, _refData, null, -1);
                 _sendOrCancel = true;
             }
             //Set _bOK to true in OK
@@ -178,7 +179,7 @@ public class MailSendNewDialog extends Dialog {
             // set _bOK true only if send passes without any errors
             int result = _optionSelectionListner.handleOK(_attachments, true);
 
-            if (result == 1 || result == 2)
+            if (result == ValidationResult.ATTACHMENTS_CANCEL || result == ValidationResult.ATTACHMENTS_TRYAGAIN)
                 _bOK = false;
             else
                 _bOK = true;
