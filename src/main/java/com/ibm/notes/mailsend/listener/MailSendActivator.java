@@ -96,6 +96,6 @@ public class MailSendActivator extends AbstractUIPlugin {
 		store.setDefault(_prefPromptOption, PROMPT_ME);
 		store.setDefault(_prefSendOption, SAVE_AND_SEND_LINKS);
 		store.setDefault(_prefSaveOption, SAVE_ATTACHMENTS);
-		store.setDefault(_prefExpandOption, false);
+		store.setDefault(_prefExpandOption, NOT_EXPANDED);
 	}
 }

@@ -52,7 +52,7 @@ public class MailSendIpcListener implements IpcListener {
 			if (data instanceof byte[]) {
 				// We need to determine what is being sent
 				String request = new String((byte[]) data);
-				if (request.contains("QueryServices")) {
+				if (request.contains(MailSendRequestReader.MAILSEND_QUERYHANDLERS_STR)) {
 					//if _handlers is null re-initialize it to ensure its set correctly
 					StringBuffer strBuf = new StringBuffer();
 					IMailSendAttachmentDialog[] handlers = MailSendHandlers.initExtensionHandlers(event,false);
@@ -62,7 +62,7 @@ public class MailSendIpcListener implements IpcListener {
 					strBuf.append("</mailsendhandlers></request>");
 					NotesDispatcherService.getInstance().postMessage(strBuf.toString());
 					return;
-				} else if (request.contains("MailSend")){
+				} else if (request.contains(MailSendRequestReader.MAILSEND_REQUEST_STR)){
 					try {
 						_request = new MailSendRequestReader(new ByteArrayInputStream(
 								(byte[]) data));

@@ -1,5 +1,6 @@
 package com.ibm.notes.mailsend.preference;
 
+import com.ibm.notes.mailsend.data.Constants;
 import com.ibm.notes.mailsend.data.IMailSendAttachmentDialog;
 import com.ibm.notes.mailsend.data.Resources;
 import com.ibm.notes.mailsend.listener.MailSendActivator;
@@ -94,7 +95,7 @@ public class MailAttachmentPreferences extends PreferencePage implements IWorkbe
 				sendPreference = this.getDefaultSendPreference();
 			else
 				sendPreference = this.getSendPreference();
-			if(sendPreference.equalsIgnoreCase("LINKS"))
+			if(sendPreference.equalsIgnoreCase(MailSendActivator.SAVE_AND_SEND_LINKS))
 				_bSaveSendNormal = false;
 			else
 				_bSaveSendNormal = true;
@@ -112,7 +113,7 @@ public class MailAttachmentPreferences extends PreferencePage implements IWorkbe
 		choicelabel.setLayoutData(gridDataLabel);
 		
 		_choices = new Combo(groupSelection, SWT.BORDER | SWT.READ_ONLY);
-		_choices.setData("ComboType", "ACombo");
+		_choices.setData(Constants.COMBO_TYPE, Constants.ATTACHMENT_PREF_COMBO);
 		GridData choicesData = new GridData( GridData.FILL_BOTH );
 		_choices.setLayoutData(choicesData);
 		
@@ -150,7 +151,7 @@ public class MailAttachmentPreferences extends PreferencePage implements IWorkbe
 				promptPreference = this.getDefaultPromptPreference();
 			else
 				promptPreference = this.getPromptPreference();
-			if(promptPreference.equalsIgnoreCase("PROMPT"))
+			if(promptPreference.equalsIgnoreCase(MailSendActivator.PROMPT_ME))
 				_bSavePrompt = true;
 			else
 				_bSavePrompt = false;
@@ -188,20 +189,20 @@ public class MailAttachmentPreferences extends PreferencePage implements IWorkbe
 		
 		// Place into preferences
 		if(_bOptionButton[0].getSelection()){
-			setSendPreference("NORMAL");
+			setSendPreference(MailSendActivator.SEND_AS_NORMAL_ATTACHMENTS);
 			// Nothing to save for the plugin
 			setPluginPreference("");
 		} else {
-			setSendPreference("LINKS");
+			setSendPreference(MailSendActivator.SAVE_AND_SEND_LINKS);
 
 			String pluginIdentifier = MailSendHandlers.getHandlerIdentifier(_selectedExtension);
 			setPluginPreference(pluginIdentifier);			
 		}	
 		
 		if(_bPromptButton.getSelection())
-			setPromptPreference("PROMPT");
+			setPromptPreference(MailSendActivator.PROMPT_ME);
 		else
-			setPromptPreference("NOPROMPT");
+			setPromptPreference(MailSendActivator.DO_NOT_PROMPT_ME);
 	}
 	
 	@Override
@@ -241,49 +242,49 @@ public class MailAttachmentPreferences extends PreferencePage implements IWorkbe
 
 	// Getter for the default preference
 	public String getDefaultSendPreference() {
-		return getPreferenceStore().getDefaultString("sendOption");
+		return getPreferenceStore().getDefaultString(MailSendActivator._prefSendOption);
 	}
 	public String getDefaultSavePreference() {
-		return getPreferenceStore().getDefaultString("saveOption");
+		return getPreferenceStore().getDefaultString(MailSendActivator._prefSaveOption);
 	}
 	public String getDefaultPromptPreference() {
-		return getPreferenceStore().getDefaultString("dialogPrompt");
+		return getPreferenceStore().getDefaultString(MailSendActivator._prefPromptOption);
 	}
 	public boolean getDefaultExpandPreference() {
-		return Boolean.valueOf(Boolean.parseBoolean(getPreferenceStore().getDefaultString("expand")));
+		return Boolean.valueOf(Boolean.parseBoolean(getPreferenceStore().getDefaultString(MailSendActivator._prefExpandOption)));
 	}
 	
 	public String getSendPreference() {
-		return getPreferenceStore().getString("sendOption");
+		return getPreferenceStore().getString(MailSendActivator._prefSendOption);
 	}
 	public String getSavePreference() {
-		return getPreferenceStore().getString("saveOption");
+		return getPreferenceStore().getString(MailSendActivator._prefSaveOption);
 	}
 	public String getPromptPreference() {
-		return getPreferenceStore().getString("dialogPrompt");
+		return getPreferenceStore().getString(MailSendActivator._prefPromptOption);
 	}
 	public boolean getExpandPreference() {
-		return Boolean.valueOf(Boolean.parseBoolean(getPreferenceStore().getString("expand")));
+		return Boolean.valueOf(Boolean.parseBoolean(getPreferenceStore().getString(MailSendActivator._prefExpandOption)));
 	}
 	public String getPluginPreference() {
-		return getPreferenceStore().getString("plugin");
+		return getPreferenceStore().getString(MailSendActivator._prefSelectedPlugin);
 	}
 	
 	// Save preferences
 	public void setSendPreference(String value) {
-		getPreferenceStore().setValue("sendOption", value);
+		getPreferenceStore().setValue(MailSendActivator._prefSendOption, value);
 	}
 	public void setSavePreference(String value) {
-		getPreferenceStore().setValue("saveOption", value);
+		getPreferenceStore().setValue(MailSendActivator._prefSaveOption, value);
 	}
 	public void setPromptPreference(String value) {
-		getPreferenceStore().setValue("dialogPrompt", value);
+		getPreferenceStore().setValue(MailSendActivator._prefPromptOption, value);
 	}
 	public void setExpandPreference(boolean value) {
-		getPreferenceStore().setValue("expand", value);
+		getPreferenceStore().setValue(MailSendActivator._prefExpandOption, value);
 	}
 	public void setPluginPreference(String value) {
-		getPreferenceStore().setValue("plugin", value);
+		getPreferenceStore().setValue(MailSendActivator._prefSelectedPlugin, value);
 	}
 	
 	

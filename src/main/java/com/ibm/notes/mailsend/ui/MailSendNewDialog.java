@@ -1,6 +1,7 @@
 package com.ibm.notes.mailsend.ui;
 
 import com.ibm.notes.mailsend.data.Attachment;
+import com.ibm.notes.mailsend.data.Constants;
 import com.ibm.notes.mailsend.data.IMailSendAttachmentDialog;
 import com.ibm.notes.mailsend.data.Resources;
 import com.ibm.notes.mailsend.data.ValidationResult;
@@ -112,7 +113,7 @@ public class MailSendNewDialog extends Dialog {
 
         // Set the shell Image
         ImageDescriptor id = MailSendActivator.getDefault().getImageRegistry().getDescriptor(
-                "connectors_16.gif");
+                Constants.ICON_DIALOG);
         if (id != null) {
             Image image = id.createImage();
             _shell.setImage(image);
@@ -191,20 +192,20 @@ public class MailSendNewDialog extends Dialog {
     private void readPreferenceSettings() {
 
         IPreferenceStore store = MailSendActivator.getDefault().getPreferenceStore();
-        String sendOption = store.getString("sendOption");
-        String saveOption = store.getString("saveOption");
-        String promptCheck = store.getString("dialogPrompt");
-        boolean expand = store.getBoolean("expand");
-        String desc = store.getString("plugin");
+        String sendOption = store.getString(MailSendActivator._prefSendOption);
+        String saveOption = store.getString(MailSendActivator._prefSaveOption);
+        String promptCheck = store.getString(MailSendActivator._prefPromptOption);
+        boolean expand = store.getBoolean(MailSendActivator._prefExpandOption);
+        String desc = store.getString(MailSendActivator._prefSelectedPlugin);
 
         // record some default state like for do not prompt option
-        if (promptCheck.equalsIgnoreCase("PROMPT")) {
+        if (promptCheck.equalsIgnoreCase(MailSendActivator.PROMPT_ME)) {
             _isPromptChecked = false;
         } else {
             _isPromptChecked = true;
         }
 
-        if (sendOption.equalsIgnoreCase("NORMAL")) {
+        if (sendOption.equalsIgnoreCase(MailSendActivator.SEND_AS_NORMAL_ATTACHMENTS)) {
             _isSendAsNormal = true;
         } else {
 
@@ -221,7 +222,7 @@ public class MailSendNewDialog extends Dialog {
         }
 
         // Whether the entire mail is to be saved.
-        if (saveOption.equalsIgnoreCase("MAIL")) {
+        if (saveOption.equalsIgnoreCase(MailSendActivator.SAVE_ENTIRE_EMAIL)) {
             _isSaveEntireMail = true;
         } else {
             _isSaveEntireMail = false;
@@ -449,7 +450,7 @@ public class MailSendNewDialog extends Dialog {
 
     private void createDropDownCombo() {
         _choices = new Combo(_mainPanel, SWT.READ_ONLY | SWT.BORDER);
-        _choices.setData("ComboType", "SCombo");
+        _choices.setData(Constants.COMBO_TYPE, Constants.SEND_OPTIONS_COMBO);
         GridData heightGridData = new GridData(GridData.FILL_BOTH);
         _choices.setLayoutData(heightGridData);
 
