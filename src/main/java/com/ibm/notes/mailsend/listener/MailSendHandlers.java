@@ -63,7 +63,7 @@ public class MailSendHandlers {
 							.equals("dialoghandler")) {
 						Object handler = null;
 						try {
-							handler = (Object) elements[j]
+							handler = elements[j]
 									.createExecutableExtension("class");
 						} catch (CoreException e1) {
 							e1.printStackTrace();
@@ -147,7 +147,7 @@ public class MailSendHandlers {
 	}
 
 	/**
-	 * Notifies the currently selected IMailSendProvider of the sendSelection
+	 * Notifies the currently selected IMailSendAttachmentDialog of the sendSelection
 	 * 
 	 * @param index
 	 * @param bIsSelected

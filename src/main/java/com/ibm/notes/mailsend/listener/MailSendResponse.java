@@ -51,11 +51,10 @@ public class MailSendResponse {
 			if( (code == CODE_SUCCESS) && ( attachmentList != null) ){
 				for(Iterator<Attachment> iter = attachmentList.iterator(); iter.hasNext(); ){
 					Attachment attach = iter.next();
-					XMLElement attrName = xml.addChild("attachment");
-					String idStr = Integer.toString(attach.getID());
-					attrName.addAttr("id", idStr);
+					XMLElement attachElement = xml.addChild("attachment");
+					attachElement.addAttr("id", Integer.toString(attach.getID()));
 					if(attach.getLink() != null){
-						attrName.addAttr("url", attach.getLink());
+						attachElement.addAttr("url", attach.getLink());
 					}
 				}
 			}

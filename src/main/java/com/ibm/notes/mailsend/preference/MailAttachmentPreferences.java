@@ -251,7 +251,7 @@ public class MailAttachmentPreferences extends PreferencePage implements IWorkbe
 		return getPreferenceStore().getDefaultString(MailSendActivator._prefPromptOption);
 	}
 	public boolean getDefaultExpandPreference() {
-		return Boolean.valueOf(Boolean.parseBoolean(getPreferenceStore().getDefaultString(MailSendActivator._prefExpandOption)));
+		return Boolean.parseBoolean(getPreferenceStore().getDefaultString(MailSendActivator._prefExpandOption));
 	}
 	
 	public String getSendPreference() {
@@ -264,7 +264,7 @@ public class MailAttachmentPreferences extends PreferencePage implements IWorkbe
 		return getPreferenceStore().getString(MailSendActivator._prefPromptOption);
 	}
 	public boolean getExpandPreference() {
-		return Boolean.valueOf(Boolean.parseBoolean(getPreferenceStore().getString(MailSendActivator._prefExpandOption)));
+		return Boolean.parseBoolean(getPreferenceStore().getString(MailSendActivator._prefExpandOption));
 	}
 	public String getPluginPreference() {
 		return getPreferenceStore().getString(MailSendActivator._prefSelectedPlugin);

@@ -196,7 +196,7 @@ public class MailSendNewDialog extends Dialog {
         String saveOption = store.getString(MailSendActivator._prefSaveOption);
         String promptCheck = store.getString(MailSendActivator._prefPromptOption);
         boolean expand = store.getBoolean(MailSendActivator._prefExpandOption);
-        String desc = store.getString(MailSendActivator._prefSelectedPlugin);
+        String pluginID = store.getString(MailSendActivator._prefSelectedPlugin);
 
         // record some default state like for do not prompt option
         if (promptCheck.equalsIgnoreCase(MailSendActivator.PROMPT_ME)) {
@@ -209,7 +209,7 @@ public class MailSendNewDialog extends Dialog {
             _isSendAsNormal = true;
         } else {
 
-            _selectedExtension = MailSendHandlers.getHandlerFromIdentifier(desc);
+            _selectedExtension = MailSendHandlers.getHandlerFromIdentifier(pluginID);
             // if plugin is found use it or default to normal 
             if (_selectedExtension >= 0) {
                 _isSendAsNormal = false;
@@ -257,13 +257,13 @@ public class MailSendNewDialog extends Dialog {
         //Center X-position
         if (newBounds.width < backShellBounds.width) {
             int xdif = backShellBounds.width - newBounds.width;
-            newBounds.x = (xdif * 1 / 2) + backShellBounds.x;
+            newBounds.x = (xdif / 2) + backShellBounds.x;
         }//if
 
         if (_dialogYPos == -1) {
             //Center Y-position
             int ydif = backShellBounds.height - newBounds.height;
-            _dialogYPos = ydif * 1 / 2 + backShellBounds.y;
+            _dialogYPos = ydif / 2 + backShellBounds.y;
             newBounds.y = _dialogYPos;
 
         }
@@ -507,7 +507,7 @@ public class MailSendNewDialog extends Dialog {
             setChoicesComboEnabled(false);
             setAttachmentsTableEnabled(false);
             // notify internally
-            MailSendHandlers.notifySendSelection(getSelectedExtension(), (false));
+            MailSendHandlers.notifySendSelection(getSelectedExtension(), false);
 
         } else {
 
@@ -515,7 +515,7 @@ public class MailSendNewDialog extends Dialog {
             setChoicesComboEnabled(true);
 
             // notify internally of new selection
-            MailSendHandlers.notifySendSelection(getSelectedExtension(), (true));
+            MailSendHandlers.notifySendSelection(getSelectedExtension(), true);
 
         }//if
 
