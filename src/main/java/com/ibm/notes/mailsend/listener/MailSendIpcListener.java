@@ -101,13 +101,17 @@ public class MailSendIpcListener implements IpcListener {
 			if (_request.getRequestMode() == MailSendRequestReader.Mode.kQuery) {
 				IWorkbench workbench = PlatformUI.getWorkbench();  
 				Shell parentShell = workbench.getActiveWorkbenchWindow().getShell();  
-				if (parentShell == null) {
+				boolean bOwnShell = parentShell == null;
+				if (bOwnShell) {
 					parentShell = new Shell(PlatformUI.getWorkbench()
 							.getDisplay());
 				}
 				MailSendNewDialog dialog = new MailSendNewDialog(parentShell,
 						handlers, event.refData, attachments);
 				dialog.open();
+				if (bOwnShell) {
+					parentShell.dispose();
+				}
 			} else if (_request.getRequestMode() == MailSendRequestReader.Mode.kSave) {
 				MailSendHandlers.selectSend(_request.getServiceIndex(),
 						attachments);
