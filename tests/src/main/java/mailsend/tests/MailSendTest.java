@@ -1,7 +1,6 @@
 package mailsend.tests;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.ibm.notes.mailsend.data.Attachment;
 import com.ibm.notes.mailsend.data.Constants;
@@ -28,6 +27,7 @@ import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -123,12 +123,15 @@ public class MailSendTest {
 	@Test
 	public void queryMailSendOpensTheDialogAndSendLinksAnswersWithTheConnector() throws Exception {
 		Shell dialog = openMailSendDialog();
-		assertEquals("[a.txt, b.txt] [File Share, Document Library]", ui(() -> Arrays.toString(Arrays.stream(
+		Image icon = ui(dialog::getImage);
+		assertEquals("[a.txt, b.txt] [File Share, Document Library] true", ui(() -> Arrays.toString(Arrays.stream(
 				find(dialog, Table.class).get(0).getItems()).map(TableItem::getText).toArray()) + " "
-				+ Arrays.toString(find(dialog, Combo.class).get(0).getItems())));
+				+ Arrays.toString(find(dialog, Combo.class).get(0).getItems()) + " " + find(dialog, Button.class).stream()
+				.filter(button -> (button.getStyle() & SWT.RADIO) != 0).allMatch(button -> button.getSize().equals(button.computeSize(SWT.DEFAULT, SWT.DEFAULT)))));
 		click(dialog, "str.dialog.send.links.button.text");
 		click(dialog, "str.send");
 		assertEquals(String.format(SUCCESS, 0, BOTH), awaitAnswer());
+		assertEquals(Boolean.TRUE, ui(icon::isDisposed));
 	}
 
 	@Test
@@ -205,7 +208,7 @@ public class MailSendTest {
 		messages.clear();
 		post(QUERY);
 		assertEquals(String.format(SUCCESS, 0, BOTH), awaitAnswer());
-		assertNull(ui(() -> dialog(Resources.getString("str.dialog.title"))));
+		assertEquals(Long.valueOf(0), ui(() -> Arrays.stream(display().getShells()).filter(shell -> shell.getText().equals(Resources.getString("str.dialog.title"))).count()));
 	}
 
 	@Test

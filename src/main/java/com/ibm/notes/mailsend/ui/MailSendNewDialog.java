@@ -137,6 +137,11 @@ public class MailSendNewDialog extends Dialog {
 
                 // the response has been sent at this point, the listener is no longer needed
                 _optionSelectionListner = null;
+
+                // the shell image was created for this dialog alone
+                if (_shell.getImage() != null) {
+                    _shell.getImage().dispose();
+                }
             }
         });
 
@@ -179,6 +184,8 @@ public class MailSendNewDialog extends Dialog {
 
             // set _bOK true only if send passes without any errors
             int result = _optionSelectionListner.handleOK(_attachments, true);
+            // the shell is not shown when the user is not prompted
+            _shell.dispose();
 
             if (result == ValidationResult.ATTACHMENTS_CANCEL || result == ValidationResult.ATTACHMENTS_TRYAGAIN)
                 _bOK = false;
@@ -481,6 +488,8 @@ public class MailSendNewDialog extends Dialog {
         heightGridData.horizontalAlignment = SWT.BEGINNING;
 
         _optionButton[0].setLayoutData(heightGridData);
+        heightGridData = new GridData(GridData.FILL_HORIZONTAL);
+        heightGridData.horizontalAlignment = SWT.BEGINNING;
         _optionButton[1].setLayoutData(heightGridData);
 
         // Add a listener to retrieve the type of operation selected.
